@@ -34,10 +34,10 @@ public class MPEGProber
         {{22050, 24000, 16000}, {44100, 48000, 32000} };
 
     /**
-     * Indexed by layer 1..3.
+     * Indexed [version bit][layer 1..3]. An MPEG-2 Layer III frame holds 576 samples.
      */
-    private static final int[] samplesPerFrame = 
-        {-1, 384, 1152, 1152};
+    private static final int[][] samplesPerFrame = 
+        {{-1, 384, 1152, 576}, {-1, 384, 1152, 1152} };
 
     public static MPEGInfo probeFile(File f) throws FileNotFoundException, IOException, MPEGProbeException
     {
@@ -124,7 +124,7 @@ public class MPEGProber
                 if (info.getChannelMode() != 4) offset = 32;
                 else offset = 17;
             }
-            else if (version == 2)
+            else
             {
                 // MPEG-2
                 info.setVersion(2);
@@ -164,7 +164,7 @@ public class MPEGProber
                 }
                 // The result is in milliseconds. Example: 1000 frames of layer 3 at 44100 Hz gives
                 // 1000*1000*1152/44100 = 26122. The long math avoids int overflow.
-                info.setLength(((long)frames * 1000L * samplesPerFrame[info.getLayer()]) / info.getSamplingRate());
+                info.setLength(((long)frames * 1000L * samplesPerFrame[version][info.getLayer()]) / info.getSamplingRate());
                 // Bytes*8 divided by milliseconds gives kbit/s. Example: 1,000,000 bytes over
                 // 26122 ms gives 306.
                 info.setBitrate((int)(info.getFileSize() * 8L / info.getLength()));
@@ -174,7 +174,7 @@ public class MPEGProber
                 // constant bit-rate MP3 file
                 info.setFileSize(f.length() - count - 4L - ((info.getID3()!=null) ? 128 : 0));
                 // calculate the length
-                info.setBitrate(bitRates[info.getVersion()][info.getLayer()][bitrateIndex]);
+                info.setBitrate(bitRates[version][info.getLayer()][bitrateIndex]);
                 if (info.getBitrate() == -1) throw new MPEGProbeException("Illegal bitrate specified");
                 // kbit/s divided by 8 is bytes per millisecond. Example: at 128 kbit/s, 4,000,000
                 // bytes gives 250,000 ms.

@@ -8,7 +8,7 @@ class ProbedMPEGInfo implements MPEGInfo
 
     public int getVersion() { return mVersion; }
     /**
-     * Set to 1 only for MPEG-1. Otherwise it stays 0, which selects the MPEG-2 bitrate row.
+     * 1 for MPEG-1, 2 for MPEG-2.
      */
     int mVersion;
     public void setVersion(int version) { mVersion = version; }

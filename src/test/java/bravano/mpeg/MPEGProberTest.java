@@ -89,6 +89,27 @@ public class MPEGProberTest
     }
 
     @Test
+    public void probesMPEG2Files() throws Exception
+    {
+        // MPEG-2 Layer III single channel, 22050 Hz: the Xing header follows 9 bytes
+        File vbr = file(bytes(0xFF, 0xF3, 0x80, 0xC4), new byte[9], xing(1000, 200000), new byte[100]);
+        MPEGInfo info = MPEGProber.probeFile(vbr);
+        assertEquals(2, info.getVersion());
+        assertEquals(22050, info.getSamplingRate());
+        assertEquals(4, info.getChannelMode());
+        assertTrue(info.isVBR());
+        // 1000 frames of 576 samples
+        assertEquals(1000L * 1000 * 576 / 22050, info.getLength());
+
+        // bitrate index 4 is 32 kbit/s in the MPEG-2 row, 56 in the MPEG-1 one
+        info = MPEGProber.probeFile(file(bytes(0xFF, 0xF3, 0x40, 0xC4), new byte[4004]));
+        assertEquals(2, info.getVersion());
+        assertFalse(info.isVBR());
+        assertEquals(32, info.getBitrate());
+        assertEquals(1000, info.getLength());
+    }
+
+    @Test
     public void refusesWhatIsNoMPEGAudio() throws Exception
     {
         File[] files = {
