@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads and writes the ID3v1 tag that occupies the last 128 bytes of a file.
@@ -37,18 +38,18 @@ public class ID3Tagger
         }
         raf.readFully(title);
         // trim() strips both space padding and the NUL padding that writeTag produces.
-        ret.setSong((new String(title)).trim());
+        ret.setSong((new String(title, StandardCharsets.ISO_8859_1)).trim());
         raf.readFully(artist);
-        ret.setArtist((new String(artist)).trim());
+        ret.setArtist((new String(artist, StandardCharsets.ISO_8859_1)).trim());
         raf.readFully(album);
-        ret.setAlbum((new String(album)).trim());
+        ret.setAlbum((new String(album, StandardCharsets.ISO_8859_1)).trim());
         raf.readFully(year);
-        ret.setYear((new String(year)).trim());
+        ret.setYear((new String(year, StandardCharsets.ISO_8859_1)).trim());
         raf.readFully(comment);
-        ret.setComment((new String(comment)).trim());
+        ret.setComment((new String(comment, StandardCharsets.ISO_8859_1)).trim());
         raf.readFully(genre);
-        // Java bytes are signed, so stored genres 128..255 arrive here as -128..-1.
-        ret.setGenreID(genre[0]);
+        // The genre is one unsigned byte, 0..255.
+        ret.setGenreID(genre[0] & 0xFF);
 
         raf.close();
         return ret;

@@ -51,6 +51,20 @@ public class ID3TaggerTest
     }
 
     @Test
+    public void readsLatin1TextAndGenreAbove127() throws Exception
+    {
+        File f = file(500);
+        ID3Tag tag = new ID3Tag();
+        tag.setSong("Mot\u00f6rhead");
+        tag.setGenreID(200);
+        ID3Tagger.writeTag(f, tag);
+
+        ID3Tag read = ID3Tagger.readTag(f);
+        assertEquals("Mot\u00f6rhead", read.getSong());
+        assertEquals(200, read.getGenreID());
+    }
+
+    @Test
     public void readsNoTagWhereThereIsNone() throws Exception
     {
         assertNull(ID3Tagger.readTag(file(127)));
