@@ -162,6 +162,8 @@ public class MPEGProber
                     in.read(b);
                     info.setFileSize(extractInt(b, 0, 4));
                 }
+                // Without a frame count the length, and so the bitrate, cannot be worked out.
+                if (frames == 0) throw new MPEGProbeException("VBR header gives no frame count");
                 // The result is in milliseconds. Example: 1000 frames of layer 3 at 44100 Hz gives
                 // 1000*1000*1152/44100 = 26122. The long math avoids int overflow.
                 info.setLength(((long)frames * 1000L * samplesPerFrame[version][info.getLayer()]) / info.getSamplingRate());

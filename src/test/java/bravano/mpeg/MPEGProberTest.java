@@ -116,11 +116,14 @@ public class MPEGProberTest
             file(bytes(0xFF, 0xFB, 0x90)),
             file(new byte[200]),
             // bitrate index 0
-            file(bytes(0xFF, 0xFB, 0x00, 0x64), new byte[200]) };
+            file(bytes(0xFF, 0xFB, 0x00, 0x64), new byte[200]),
+            // a Xing header with the bytes field alone
+            file(bytes(0xFF, 0xFB, 0x90, 0x04), new byte[32], bytes('X', 'i', 'n', 'g', 0, 0, 0, 2, 0, 0x0F, 0x42, 0x40)) };
         String[] messages = {
             "Not a valid MPEG audio file: too short",
             "Not a valid MPEG audio file: cannot find first frame",
-            "Illegal bitrate specified" };
+            "Illegal bitrate specified",
+            "VBR header gives no frame count" };
         for (int i = 0; i < files.length; i++)
         {
             try
