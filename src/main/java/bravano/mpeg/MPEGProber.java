@@ -199,7 +199,7 @@ public class MPEGProber
         int res = 0;
         for (int i = 0;;)
         {
-            res += (int)b[offset + i] & 0xFF;
+            res += b[offset + i] & 0xFF;
             if (++i == len)
                 break;
             res <<= 8;
@@ -225,8 +225,7 @@ public class MPEGProber
         if (((i >> 10) & 0x3) == 0x3)
             return false;
         // Reject MPEG-1 layer 1
-        if (((i >> 19) & 0x1) == 0x1 && ((i >> 17) & 0x3) == 0x3 &&
-            ((i >> 19) & 0x1) == 0x1)
+        if (((i >> 19) & 0x1) == 0x1 && ((i >> 17) & 0x3) == 0x3)
             return false;
         return true;
     }
